@@ -243,8 +243,7 @@ public class CustomSettingDialog extends Dialog {
 					}
 					
 					// Switching to the parameters tab immediately requests the current parameters
-					// (ID 54). Order 0 is registered here, while the get-parameters button uses 21
-					// for the same frame.
+					// (ID 54), registered as order 21 like the get-parameters button's frame.
 					final int LEN_MESSAGE = 9;
 					byte[] o8Msg = new byte[LEN_MESSAGE];
 					o8Msg[0] = 41;
@@ -269,7 +268,7 @@ public class CustomSettingDialog extends Dialog {
 					o8Send[LEN_MESSAGE] = checkXOR_ForSend;
 					o8Send[LEN_MESSAGE + 1] = 13;
 					
-					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(0);
+					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(21);
 					
 					if(mTcpClient != null && mTcpClient.isConnected()){
 						mTcpClient.sendBytesInThread(o8Send);
@@ -327,10 +326,10 @@ public class CustomSettingDialog extends Dialog {
 						mTcpClient.sendBytesInThread(o8Send);
 					}
 					else{
-						// When disconnected, a reconnect to the fixed host and port is started and
+						// When disconnected, a reconnect to the device's host and port is started and
 						// the user is told the link broke. The request itself is not queued or
 						// retried.
-						mTcpClient.connect("192.168.1.254", 2369);
+						mTcpClient.connect(TcpClient.DEFAULT_SERVERIP, TcpClient.DEFAULT_SERVERPORT);
 						ShowNetDisConnDialog();
 					}
 				}
@@ -363,7 +362,7 @@ public class CustomSettingDialog extends Dialog {
 						mTcpClient.sendBytesInThread(o8Send);
 					}
 					else{
-						mTcpClient.connect("192.168.1.254", 2369);
+						mTcpClient.connect(TcpClient.DEFAULT_SERVERIP, TcpClient.DEFAULT_SERVERPORT);
 						ShowNetDisConnDialog();
 					}
 				}
@@ -417,7 +416,7 @@ public class CustomSettingDialog extends Dialog {
 						mTcpClient.sendBytesInThread(o8Send);
 					}
 					else{
-						mTcpClient.connect("192.168.1.254", 2369);
+						mTcpClient.connect(TcpClient.DEFAULT_SERVERIP, TcpClient.DEFAULT_SERVERPORT);
 						ShowNetDisConnDialog();
 					}
 				}
@@ -507,7 +506,7 @@ public class CustomSettingDialog extends Dialog {
 						mTcpClient.sendBytesInThread(o8Send);
 					}
 					else{
-						mTcpClient.connect("192.168.1.254", 2369);
+						mTcpClient.connect(TcpClient.DEFAULT_SERVERIP, TcpClient.DEFAULT_SERVERPORT);
 						ShowNetDisConnDialog();
 					}
 				}

@@ -12,8 +12,7 @@ import java.net.Socket;
 public abstract class TcpClient implements Runnable {
 
     /**
-     * Set true once the socket opens and cleared by disConnected(); it is not cleared when the
-     * link breaks.
+     * Set true once the socket opens; cleared by disConnected() and when the link breaks.
      */
     boolean connect = false;
     private String IP;
@@ -21,7 +20,10 @@ public abstract class TcpClient implements Runnable {
     private SocketTransceiver transceiver;
     private Socket socket;
 
-    public static final String DEFAULT_SERVERIP = "192.168.1.254";
+    /**
+     * The device's address; the system property device.ip points it elsewhere.
+     */
+    public static final String DEFAULT_SERVERIP = System.getProperty("device.ip", "192.168.1.254");
     public static final int DEFAULT_SERVERPORT = 2369;
 
     /**
@@ -58,6 +60,7 @@ public abstract class TcpClient implements Runnable {
 
                 @Override
                 public void onConnectBreak() {
+                    connect = false;
                     TcpClient.this.onConnectBreak();
                 }
 
