@@ -3,7 +3,9 @@ package com.tellavex.navigationvideoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -136,7 +138,7 @@ public class DeviceLinkTest {
         activity.showReply(params, TcpClient.SOCK_ORDER_READTIME);
         params[9] = 3;
         activity.showReply(params, TcpClient.SOCK_ORDER_GETPARAMS);
-        Wait.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", shown(dialog.getCurTimeValueText()));
         assertEquals("", shown(dialog.getRecQualityValueText()));
 
@@ -146,7 +148,7 @@ public class DeviceLinkTest {
         params[9] = 2;
         activity.showReply(time, TcpClient.SOCK_ORDER_READTIME);
         activity.showReply(params, TcpClient.SOCK_ORDER_GETPARAMS);
-        Wait.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-03-05 14:07:09", shown(dialog.getCurTimeValueText()));
         assertEquals("Best", shown(dialog.getRecQualityValueText()));
         assertEquals("24 hours", shown(dialog.getMonitorValueText()));
