@@ -2,6 +2,7 @@ package com.tellavex.navigationvideoplayer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Socket;
 import java.util.Arrays;
 
@@ -54,8 +55,9 @@ public abstract class SocketTransceiver {
 
     public void sendBytes(byte[] data, int offset, int length) {
         try {
-            socket.getOutputStream().write(data, offset, length);
-            socket.getOutputStream().flush();
+            OutputStream out = socket.getOutputStream();
+            out.write(data, offset, length);
+            out.flush();
             onSendSuccess(Arrays.copyOfRange(data, offset, offset + length));
         } catch (IOException e) {
             e.printStackTrace();
