@@ -14,7 +14,7 @@ public abstract class TcpClient implements Runnable {
     /**
      * Set true once the socket opens; cleared by disConnected() and when the link breaks.
      */
-    boolean connect = false;
+    volatile boolean connect = false;
     private String IP;
     private int port;
     private SocketTransceiver transceiver;
@@ -165,9 +165,12 @@ public abstract class TcpClient implements Runnable {
             @Override
             public void run() {
 
-                // Reads the transceiver when the thread runs, so a disConnected() before then
-                // leaves it null.
-                transceiver.sendBytes(sendData,0,sendData.length);
+                // Reads the transceiver once when the thread runs; a disConnected() before then
+                // leaves it null and drops the send.
+                SocketTransceiver transceiver = TcpClient.this.transceiver;
+                if (transceiver != null) {
+                    transceiver.sendBytes(sendData,0,sendData.length);
+                }
 
             }
         });

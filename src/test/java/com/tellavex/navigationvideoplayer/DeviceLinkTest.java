@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -127,6 +128,14 @@ public class DeviceLinkTest {
 
         press(R.id.id_btn_settingexit);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSendAfterDisconnectingIsDroppedWithoutACrash() throws Exception {
+        activity.mTcpClient.disConnected();
+        activity.mTcpClient.sendBytesInThread(new byte[] {41, 41, 52, 0, 6, 0, 0, 0, 0, 6, 13});
+        Thread.sleep(500);
+        assertFalse(new File(activity.getFilesDir(), "crash.log").exists());
     }
 
     @Test
