@@ -29,7 +29,10 @@ public abstract class SocketTransceiver {
     public void stop() {
         running = false;
         try {
-            socket.close();
+            // TcpClient makes the transceiver before its socket opens: a failed connect leaves none.
+            if (socket != null) {
+                socket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,6 +50,15 @@ public class StartTest {
         } finally {
             recorder.stop();
         }
+    }
+
+    @Test
+    public void withoutADeviceTheFailedLinkIsToldAndClosingWorks() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String linkBreak = controller.get().getString(R.string.linkbreak);
+        Wait.until(() -> linkBreak.equals(((MaterialDialog) ShadowDialog.getLatestDialog())
+                .getContentView().getText().toString()));
+        controller.destroy();
     }
 
     @Test
