@@ -145,9 +145,9 @@ public class CustomSettingDialog extends Dialog {
 		o8Send[11] = checkXOR_ForSend;
 		o8Send[12] = 13;
 		
-		// Registers the pending order (20) before sending, so the reply can be matched to this
-		// request; the same order number is used by the refresh-parameters button.
-		navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(20);
+		// Registers the pending order (SOCK_ORDER_SETPARAMS) before sending, so the reply can be
+		// matched to this request; the same order is used by the refresh-parameters button.
+		navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(TcpClient.SOCK_ORDER_SETPARAMS);
 		
 		// Unlike the other send paths, this one has no null check on mTcpClient.
 		if(mTcpClient.isConnected()){
@@ -243,7 +243,8 @@ public class CustomSettingDialog extends Dialog {
 					}
 					
 					// Switching to the parameters tab immediately requests the current parameters
-					// (ID 54), registered as order 21 like the get-parameters button's frame.
+					// (ID 54), registered as SOCK_ORDER_GETPARAMS like the get-parameters button's
+					// frame.
 					final int LEN_MESSAGE = 9;
 					byte[] o8Msg = new byte[LEN_MESSAGE];
 					o8Msg[0] = 41;
@@ -268,7 +269,7 @@ public class CustomSettingDialog extends Dialog {
 					o8Send[LEN_MESSAGE] = checkXOR_ForSend;
 					o8Send[LEN_MESSAGE + 1] = 13;
 					
-					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(21);
+					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(TcpClient.SOCK_ORDER_GETPARAMS);
 					
 					if(mTcpClient != null && mTcpClient.isConnected()){
 						mTcpClient.sendBytesInThread(o8Send);
@@ -320,7 +321,7 @@ public class CustomSettingDialog extends Dialog {
 					o8Send[LEN_MESSAGE] = checkXOR_ForSend;
 					o8Send[LEN_MESSAGE + 1] = 13;
 					
-					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(19);
+					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(TcpClient.SOCK_ORDER_READTIME);
 					
 					if(mTcpClient.isConnected()){
 						mTcpClient.sendBytesInThread(o8Send);
@@ -356,7 +357,7 @@ public class CustomSettingDialog extends Dialog {
 					o8Send[LEN_MESSAGE] = checkXOR_ForSend;
 					o8Send[LEN_MESSAGE + 1] = 13;
 					
-					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(21);
+					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(TcpClient.SOCK_ORDER_GETPARAMS);
 					
 					if(mTcpClient.isConnected()){
 						mTcpClient.sendBytesInThread(o8Send);
@@ -410,7 +411,7 @@ public class CustomSettingDialog extends Dialog {
 					o8Send[LEN_MESSAGE] = checkXOR_ForSend;
 					o8Send[LEN_MESSAGE + 1] = 13;
 					
-					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(18);
+					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(TcpClient.SOCK_ORDER_SETTIME);
 					
 					if(mTcpClient.isConnected()){
 						mTcpClient.sendBytesInThread(o8Send);
@@ -500,7 +501,7 @@ public class CustomSettingDialog extends Dialog {
 					o8Send[LEN_MESSAGE] = checkXOR_ForSend;
 					o8Send[LEN_MESSAGE + 1] = 13;
 					
-					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(20);
+					navigationVideoPlayerApplication.getInstance().SetCurrSendSockOrder(TcpClient.SOCK_ORDER_SETPARAMS);
 					
 					if(mTcpClient.isConnected()){
 						mTcpClient.sendBytesInThread(o8Send);

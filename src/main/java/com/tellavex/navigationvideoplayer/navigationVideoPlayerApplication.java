@@ -8,7 +8,7 @@ public class navigationVideoPlayerApplication extends Application {
     private final static String TAG = "CrashApplication";
     private static navigationVideoPlayerApplication sInstance = null;
 
-    private int mCurrentSendSockOrder = 0;
+    private int mCurrentSendSockOrder = TcpClient.SOCK_ORDER_NONE;
 
     @Override
     public void onCreate() {
