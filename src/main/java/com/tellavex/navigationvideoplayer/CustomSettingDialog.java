@@ -171,19 +171,19 @@ public class CustomSettingDialog extends Dialog {
 		setCanceledOnTouchOutside(false);//点击窗口外部时不被取消
 		
 		//控件初始化
-		mBtnOne = (Button)findViewById(R.id.id_btn_settingone);
-		mBtnTwo = (Button)findViewById(R.id.id_btn_settingtwo);
-		mBtnExit = (Button)findViewById(R.id.id_btn_settingexit);
-		mGroupSetting = (RadioGroup)findViewById(R.id.id_radiogroup_setting);
-		mRadioDateSet = (RadioButton)findViewById(R.id.id_radio_dateset);
-		mRadioSysSet = (RadioButton)findViewById(R.id.id_radio_sysset);
+		mBtnOne = findViewById(R.id.id_btn_settingone);
+		mBtnTwo = findViewById(R.id.id_btn_settingtwo);
+		mBtnExit = findViewById(R.id.id_btn_settingexit);
+		mGroupSetting = findViewById(R.id.id_radiogroup_setting);
+		mRadioDateSet = findViewById(R.id.id_radio_dateset);
+		mRadioSysSet = findViewById(R.id.id_radio_sysset);
 		
-		mTxtCurTime = (TextView)findViewById(R.id.id_text_hostcurrtime);
-		mTxtCurTimeValue = (TextView)findViewById(R.id.id_text_hostcurrtimevalue);
-		mTxtRecQuality = (TextView)findViewById(R.id.id_text_recquality);
-		mTxtRecQualityValue = (TextView)findViewById(R.id.id_text_recqualityvalue);
-		mTxtMonitor = (TextView)findViewById(R.id.id_text_monitor);
-		mTxtMonitorValue = (TextView)findViewById(R.id.id_text_monitorvalue);
+		mTxtCurTime = findViewById(R.id.id_text_hostcurrtime);
+		mTxtCurTimeValue = findViewById(R.id.id_text_hostcurrtimevalue);
+		mTxtRecQuality = findViewById(R.id.id_text_recquality);
+		mTxtRecQualityValue = findViewById(R.id.id_text_recqualityvalue);
+		mTxtMonitor = findViewById(R.id.id_text_monitor);
+		mTxtMonitorValue = findViewById(R.id.id_text_monitorvalue);
 		
 		mBtnExit.setText(R.string.exitfolder);
 		mTxtCurTimeValue.setText("");
@@ -523,9 +523,9 @@ public class CustomSettingDialog extends Dialog {
 				adapterNetwork.add(mContext.getString(R.string.standard));
 				
 				View view=LayoutInflater.from(mContext).inflate(R.layout.simple_list_monitor, null);
-				ListView lvAreaNetwork=(ListView)view.findViewById(R.id.id_listview_monitorvalue);
-				Button btnMonitorExit = (Button)view.findViewById(R.id.id_btn_exitmonitor);
-				TextView txtCustomDlgTitle = (TextView)view.findViewById(R.id.id_txt_custsettitle);
+				ListView lvAreaNetwork=view.findViewById(R.id.id_listview_monitorvalue);
+				Button btnMonitorExit = view.findViewById(R.id.id_btn_exitmonitor);
+				TextView txtCustomDlgTitle = view.findViewById(R.id.id_txt_custsettitle);
 				
 				// 8 dp converted to pixels with rounding. Example: density 2.0 gives 2.0 × 8 + 0.5
 				// = 16.5, which truncates to 16 px.
@@ -545,7 +545,7 @@ public class CustomSettingDialog extends Dialog {
 	    				// refresh-parameters button is pressed.
 	    				view.setSelected(true);
 
-	    				String selectedFromList = (String) (parent.getItemAtPosition(position));
+	    				String selectedFromList = (String) parent.getItemAtPosition(position);
 	    				mTxtRecQualityValue.setText(selectedFromList);
 	    			}
 	    		});
@@ -588,9 +588,9 @@ public class CustomSettingDialog extends Dialog {
 				adapterNetwork.add(mContext.getString(R.string.thedayhour));
 				
 				View view=LayoutInflater.from(mContext).inflate(R.layout.simple_list_monitor, null);
-				ListView lvAreaNetwork=(ListView)view.findViewById(R.id.id_listview_monitorvalue);
-				Button btnMonitorExit = (Button)view.findViewById(R.id.id_btn_exitmonitor);
-				TextView txtCustomDlgTitle = (TextView)view.findViewById(R.id.id_txt_custsettitle);
+				ListView lvAreaNetwork=view.findViewById(R.id.id_listview_monitorvalue);
+				Button btnMonitorExit = view.findViewById(R.id.id_btn_exitmonitor);
+				TextView txtCustomDlgTitle = view.findViewById(R.id.id_txt_custsettitle);
 				
 				int i32ScaleDensity = (int) (mContext.getResources().getDisplayMetrics().density * 8 + 0.5f);
 				lvAreaNetwork.setPadding(0, i32ScaleDensity, 0, i32ScaleDensity);
@@ -606,7 +606,7 @@ public class CustomSettingDialog extends Dialog {
 
 	    				view.setSelected(true);
 
-	    				String selectedFromList = (String) (parent.getItemAtPosition(position));
+	    				String selectedFromList = (String) parent.getItemAtPosition(position);
 	    				mTxtMonitorValue.setText(selectedFromList);
 	    			}
 	    		});
