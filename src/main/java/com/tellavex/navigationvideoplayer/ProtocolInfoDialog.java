@@ -32,7 +32,7 @@ public class ProtocolInfoDialog extends AlertDialog.Builder {
 
     private void init() {
         WebView webview = new WebView(ctx);
-        webview.loadUrl(java.lang.String.format("file:///android_asset/%s", mAssetFileName));
+        webview.loadUrl(String.format("file:///android_asset/%s", mAssetFileName));
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
